@@ -201,7 +201,9 @@ public class ProcessJars {
 		// Swap through .orig so the original is renamed away before the new archive takes its
 		// name.
 		orig.renameTo(newtmp);
-		tmpfile.renameTo(orig);
+		if(!tmpfile.renameTo(orig)){
+			throw new IOException("Error replacing " + zipfile);
+		}
 		newtmp.delete();
 	}
 	private void extractFileFromJar(String zipfile, String entry, String tofile) throws IOException {
@@ -210,6 +212,7 @@ public class ProcessJars {
 		// A missing entry is reported as a NullPointerException carrying the entry and archive
 		// names.
 		if(eicsxmlentry == null){
+			zip.close();
 			throw new NullPointerException("Entry " + entry + " not found in " + zipfile);
 		}
 		InputStream is = zip.getInputStream(eicsxmlentry);
@@ -224,5 +227,6 @@ public class ProcessJars {
 		} while (count > 0);
 		is.close();
 		os.close();
+		zip.close();
 	}
 }

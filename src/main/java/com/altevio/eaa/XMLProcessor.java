@@ -27,14 +27,12 @@ public class XMLProcessor {
 		this.licenseFileName = licenseFileName;
 	}
 
-	public void process(){
+	public void process() throws Exception{
 
 		try{
-			// A parse failure is only printed, leaving xmlHandler null so the calls below throw
-			// NullPointerException.
 			xmlHandler = new XMLControl(inputFile);
 		} catch(Exception e){
-			e.printStackTrace();
+			throw e;
 		}
 
 		reader = getReader();
@@ -54,7 +52,7 @@ public class XMLProcessor {
 			try{
 				xmlHandler.toXML();
 			} catch(Exception e){
-				e.printStackTrace();
+				throw e;
 			}
 
 	}

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
@@ -11,6 +12,8 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import junit.framework.TestCase;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import org.w3c.dom.Document;
 
@@ -64,6 +67,21 @@ public class ProcessJarsRunTest extends TestCase {
 		byte[] client = Files.readAllBytes(new File(eaa, "eics-client.jar").toPath());
 		assertEquals(eicsXml, new String(entry(client, "eics.xml"), "UTF-8"));
 		assertFalse(copied.exists());
+	}
+
+	/**
+	 * The first run also opens the libraries it loads; a second run leaves no more files open.
+	 */
+	public void testProcessClosesArchives() throws Exception {
+		ProcessJars pj = new ProcessJars(new File(dir, "license.xml").getPath(), dir.getPath(), dir.getPath());
+		pj.process();
+		long open = openFiles();
+		pj.process();
+		assertTrue(openFiles() <= open);
+	}
+
+	private static long openFiles() {
+		return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
 	}
 
 	/**
