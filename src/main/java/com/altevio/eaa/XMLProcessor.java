@@ -29,11 +29,7 @@ public class XMLProcessor {
 
 	public void process() throws Exception{
 
-		try{
-			xmlHandler = new XMLControl(inputFile);
-		} catch(Exception e){
-			throw e;
-		}
+		xmlHandler = new XMLControl(inputFile);
 
 		reader = getReader();
 
@@ -49,11 +45,7 @@ public class XMLProcessor {
 
 			updateLibradosHome(homeDir);
 
-			try{
-				xmlHandler.toXML();
-			} catch(Exception e){
-				throw e;
-			}
+			xmlHandler.toXML();
 
 	}
 
