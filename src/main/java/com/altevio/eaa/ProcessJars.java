@@ -197,25 +197,25 @@ public class ProcessJars {
 		nis.close();
 		File orig = new File(zipfile);
 		File tmpfile = new File(zipfile + ".tmp");
-		File newtmp = new File(zipfile + ".orig");
+		File backup = new File(zipfile + ".orig");
 		// Swap through .orig so the original is renamed away before the new archive takes its
 		// name.
-		orig.renameTo(newtmp);
+		orig.renameTo(backup);
 		if(!tmpfile.renameTo(orig)){
 			throw new IOException("Error replacing " + zipfile);
 		}
-		newtmp.delete();
+		backup.delete();
 	}
 	private void extractFileFromJar(String zipfile, String entry, String tofile) throws IOException {
 		ZipFile zip = new ZipFile(zipfile);
-		ZipEntry eicsxmlentry = zip.getEntry(entry);
+		ZipEntry zipEntry = zip.getEntry(entry);
 		// A missing entry is reported as a NullPointerException carrying the entry and archive
 		// names.
-		if(eicsxmlentry == null){
+		if(zipEntry == null){
 			zip.close();
 			throw new NullPointerException("Entry " + entry + " not found in " + zipfile);
 		}
-		InputStream is = zip.getInputStream(eicsxmlentry);
+		InputStream is = zip.getInputStream(zipEntry);
 		byte b[] = new byte[10000];
 		OutputStream os = new BufferedOutputStream(new FileOutputStream(tofile));
 		int count = 0;
