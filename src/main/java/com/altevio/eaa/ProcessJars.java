@@ -109,7 +109,7 @@ public class ProcessJars {
 		try {
 			System.out.println("Copying eics-client.jar");
 			// Copies only into jars/opt/eaa88 and does nothing when that directory is absent.
-			copyJar2(eicsclientjar, installPath + File.separator + "jars" + File.separator + "opt" + File.separator + "eaa88");
+			copyJarToDir(eicsclientjar, installPath + File.separator + "jars" + File.separator + "opt" + File.separator + "eaa88");
 		} catch(Exception e){
 			System.err.println("Error copying eics-client.jar into plugins");
 			e.printStackTrace();
@@ -131,7 +131,7 @@ public class ProcessJars {
 		}
 	}
 
-	private void copyJar2(String jar, String where) throws IOException {
+	private void copyJarToDir(String jar, String where) throws IOException {
 		File fwhere = new File(where);
 		if(!fwhere.isDirectory()) return;
 		copyOne(jar, where);
