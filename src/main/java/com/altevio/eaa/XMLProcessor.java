@@ -33,8 +33,6 @@ public class XMLProcessor {
 
 		reader = getReader();
 
-		char option = ' ';
-
 		LicenseControl lc = new LicenseControl(licenseFileName);
 		lc.checkLicenses();
 
